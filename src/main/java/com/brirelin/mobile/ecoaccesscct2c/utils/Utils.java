@@ -1,8 +1,12 @@
 package com.brirelin.mobile.ecoaccesscct2c.utils;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.database.Cursor;
 import android.nfc.NdefRecord;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -242,5 +246,10 @@ public class Utils {
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(message))
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        NotificationManager notificationManager = (NotificationManager) mActivity.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notificationManager.notify(channelId.hashCode(), builder.build());
     }
 }

@@ -17,7 +17,7 @@ import com.brirelin.mobile.ecoaccesscct2c.utils.Parameters;
  * Application class that opens the database and DAO session at process start and owns the shared
  * Volley queue.
  */
-public class VolleySingleton extends Application {
+public class EcoACCESSCCT2CApplication extends Application {
 
     public static final String TAG = "VolleySingleton";
 
@@ -27,7 +27,7 @@ public class VolleySingleton extends Application {
 	private DaoSession mDaoSession;
 	private SQLiteDatabase db;
 
-	private static VolleySingleton mInstance;
+	private static EcoACCESSCCT2CApplication mInstance;
 
 	@Override
 	public void onCreate() {
@@ -62,7 +62,7 @@ public class VolleySingleton extends Application {
 		super.onCreate();
 	}
 
-	public static synchronized VolleySingleton getInstance() {
+	public static synchronized EcoACCESSCCT2CApplication getInstance() {
 		return mInstance;
 	}
 
