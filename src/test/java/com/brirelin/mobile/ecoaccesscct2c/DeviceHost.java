@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 /**
  * La part de l'hôte (le téléphone), tenue par Robolectric : les réglages saisis par l'utilisateur,
@@ -71,15 +72,20 @@ public final class DeviceHost {
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) inFlight.decrementAndGet();
         });
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runMainLooperUntil(() -> finished() && inFlight.get() == 0);
+        return activity;
+    }
+
+    /** Fait tourner la boucle principale (où Volley et AsyncTask rendent leurs résultats). */
+    public static void runMainLooperUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 30000;
-        while (!finished() || inFlight.get() > 0) {
+        while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > deadline) {
                 throw new AssertionError("l'application n'a pas fini de charger");
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return activity;
     }
 
     private static boolean finished() {
