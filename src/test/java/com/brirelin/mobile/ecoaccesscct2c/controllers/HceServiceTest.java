@@ -2,7 +2,6 @@ package com.brirelin.mobile.ecoaccesscct2c.controllers;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.content.Context;
@@ -52,6 +51,6 @@ public class HceServiceTest {
         assertArrayEquals(Utils.ConcatArrays(DeviceHost.ANDROID_ID.getBytes(), new byte[] {(byte) 0x90, 0x00}),
                 service.processCommandApdu(select, null));
         assertArrayEquals(new byte[] {0x00, 0x00}, service.processCommandApdu(Utils.HexStringToByteArray("00B0000000"), null));
-        assertTrue(HceService.ByteArrayToHexString(HceService.BuildSelectApdu(AID)).equals("00A4040007" + AID));
+        assertEquals("00A4040007" + AID, HceService.ByteArrayToHexString(HceService.BuildSelectApdu(AID)));
     }
 }
