@@ -60,15 +60,16 @@ public class CustomFontEditText extends EditText {
     // Applies the default text color and background only when the layout does not set them
     private void addStyleEditText(AttributeSet attrs) {
 
-        // 0 means textColor was not given as a resource reference, so the default color applies.
-        int isTextColor = attrs.getAttributeResourceValue(ANDROID_SCHEMA,"textColor",0);
-        if (isTextColor == 0){
+        // null means the layout gives no textColor, as a reference or a literal, so the default
+        // color applies.
+        String isTextColor = attrs.getAttributeValue(ANDROID_SCHEMA,"textColor");
+        if (isTextColor == null){
             this.setTextColor(getResources().getColor(R.color.txt_color_edittext_connexion));
         }
 
-        // Same check for background, so a layout-supplied drawable is never replaced.
-        int isBackGround = attrs.getAttributeResourceValue(ANDROID_SCHEMA,"background",0);
-        if (isBackGround == 0){
+        // Same check for background, so a layout-supplied drawable or color is never replaced.
+        String isBackGround = attrs.getAttributeValue(ANDROID_SCHEMA,"background");
+        if (isBackGround == null){
             Drawable drawableBackground = getContext().getResources().getDrawable(R.drawable.custom_edittext_global);
             this.setBackgroundDrawable(drawableBackground);
         }

@@ -110,6 +110,8 @@ public class AppStatus {
                     if (isHttps) {
                         urlcs = (HttpsURLConnection) urlServer
                                 .openConnection();
+                        urlcs.setConnectTimeout(3000);
+                        urlcs.setReadTimeout(3000);
                         urlcs.setRequestMethod("GET");
                         urlcs.setDoInput(true);
                         urlcs.connect();
@@ -119,12 +121,14 @@ public class AppStatus {
                             Log.e(Parameters.TAG_ECOACCESSCCT2C, "AppStatus - isURLAccessible - response = " + urlcs.getResponseCode());
                             isURLConnected = true;
                         }
+                        urlcs.disconnect();
                     } else {
                         urlc = (HttpURLConnection) urlServer
                                 .openConnection();
-                        // Only plain HTTP gets a 3000 ms connect timeout; the HTTPS branch keeps
-                        // the default timeout.
+                        // Both branches give up after 3000 ms to connect and 3000 ms without an
+                        // answer.
                         urlc.setConnectTimeout(3000);
+                        urlc.setReadTimeout(3000);
                         urlc.setRequestMethod("GET");
                         urlc.setDoInput(true);
                         urlc.connect();
@@ -133,6 +137,7 @@ public class AppStatus {
                             Log.e(Parameters.TAG_ECOACCESSCCT2C, "AppStatus - isURLAccessible - response = " + urlc.getResponseCode());
                             isURLConnected = true;
                         }
+                        urlc.disconnect();
                     }
                 } catch (Exception e) {
                     // A malformed URL, a failed connection, or a connection of the other type than
@@ -153,18 +158,24 @@ public class AppStatus {
 
         // get Connectivity Manager object to check connection
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        // A device without a mobile radio (or without Wi-Fi) has no network info for that type: its
+        // state stays null.
+        NetworkInfo mobile = connec != null ? connec.getNetworkInfo(0) : null;
+        NetworkInfo wifi = connec != null ? connec.getNetworkInfo(1) : null;
+        NetworkInfo.State mobileState = mobile != null ? mobile.getState() : null;
+        NetworkInfo.State wifiState = wifi != null ? wifi.getState() : null;
 
         // Network types 0 and 1 are the mobile and Wi-Fi types; either one connected or connecting
         // means on. Otherwise the result stays false.
         if (connec != null && (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                        connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+                mobileState == NetworkInfo.State.CONNECTED ||
+                        mobileState == NetworkInfo.State.CONNECTING ||
+                        wifiState == NetworkInfo.State.CONNECTING ||
+                        wifiState == NetworkInfo.State.CONNECTED)) {
             internetOnBoolean = true;
         } else if (connec != null && (
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)) {
+                mobileState == NetworkInfo.State.DISCONNECTED ||
+                        wifiState == NetworkInfo.State.DISCONNECTED)) {
             internetOnBoolean = false;
         }
         return internetOnBoolean;

@@ -239,8 +239,7 @@ public class SessionUserUtils {
 		}else{
 			try{
 				File myFile = new File(filename);
-				try {
-					FileInputStream fIn = new FileInputStream(myFile);
+				try (FileInputStream fIn = new FileInputStream(myFile)) {
 					BufferedReader myReader = new BufferedReader(
 							new InputStreamReader(fIn));
 					String aDataRow = "";

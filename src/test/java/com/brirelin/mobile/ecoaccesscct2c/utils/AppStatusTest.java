@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import siteserver.SiteServer;
 
@@ -62,6 +64,17 @@ public class AppStatusTest {
     }
 
     @Test
+    public void silentServerFailsFast() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            for (boolean isHttps : new boolean[] {true, false}) {
+                String url = (isHttps ? "https" : "http") + "://127.0.0.1:" + silent.getLocalPort() + "/";
+                assertFalse(CompletableFuture.supplyAsync(() -> new AppStatus().isURLAccessible(context, url, isHttps))
+                        .get(20, TimeUnit.SECONDS));
+            }
+        }
+    }
+
+    @Test
     public void slowMobileNetworkIsNotFastNorOnline() {
         DeviceHost.setActiveNetwork(context, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
         assertFalse(AppStatus.isConnectedFast(context));
@@ -74,6 +87,8 @@ public class AppStatusTest {
     public void internetOnFollowsMobileAndWifiStates() {
         assertTrue(AppStatus.getInstance(context).isInternetOn());
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertTrue(AppStatus.getInstance(context).isInternetOn());
         for (int type : new int[] {ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                     type, 0, true, NetworkInfo.State.DISCONNECTED));
