@@ -183,7 +183,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
     }
 
     private void sendNumBadgeToServer() {
-        final ChantierMobile chantierMobile = Utils.getGhantierByClef(clefChantier);
+        final ChantierMobile chantierMobile = Utils.getChantierByClef(clefChantier);
         // Sends only for a stored row with a positive key, a non-empty badge and the transfer flag
         // still false.
         if (chantierMobile != null && (chantierMobile.getClefChantier() > 0) && (!chantierMobile.getNumBadgeDecheterie().equals("")) && !chantierMobile.getIsTransfertServeur())

@@ -212,13 +212,13 @@ public class Utils {
         if (!data_exist)
             EcoACCESSCCT2CApplication.getInstance().getDaoSession().getChantierMobileDao().insertOrReplace(chantierMobile);
         else {
-            ChantierMobile entity = getGhantierByClef(chantierMobile.getClefChantier());
+            ChantierMobile entity = getChantierByClef(chantierMobile.getClefChantier());
             chantierMobile.setId(entity.getId());
             EcoACCESSCCT2CApplication.getInstance().getDaoSession().getChantierMobileDao().insertOrReplace(chantierMobile);
         }
     }
 
-    public static ChantierMobile getGhantierByClef(long clef){
+    public static ChantierMobile getChantierByClef(long clef){
         ChantierMobile chantierMobile = new ChantierMobile();
 
         String where = ChantierMobileDao.Properties.ClefChantier.columnName + "=" + clef;

@@ -64,7 +64,7 @@ public class SiteSyncTest {
         configure("GH78");
         DeviceHost.launch();
 
-        ChantierMobile stored = Utils.getGhantierByClef(1001);
+        ChantierMobile stored = Utils.getChantierByClef(1001);
         assertEquals("CH-2026-001", stored.getNumChantier());
         assertEquals("Lyon", stored.getVille());
         assertEquals(DeviceHost.ANDROID_ID, stored.getNumBadgeDecheterie());
@@ -85,7 +85,7 @@ public class SiteSyncTest {
         configure("GH78");
         DeviceHost.launch();
 
-        assertTrue(Utils.getGhantierByClef(1001).getIsTransfertServeur());
+        assertTrue(Utils.getChantierByClef(1001).getIsTransfertServeur());
         assertEquals(1, badgePosts());
     }
 
@@ -110,6 +110,6 @@ public class SiteSyncTest {
         assertTrue(ShadowLog.getLogsForTag(Parameters.TAG_ECOACCESSCCT2C).stream()
                 .anyMatch(item -> item.msg.equals("MainActivity - serveur hors ligne")));
         assertEquals(List.of("GET auth/chantier/AB12CD34EF56XXXX 404 "), server.journal);
-        assertFalse(Utils.getGhantierByClef(1001).getClefChantier() > 0);
+        assertFalse(Utils.getChantierByClef(1001).getClefChantier() > 0);
     }
 }

@@ -55,12 +55,12 @@ public class LocalStoreTest {
         Utils.addChantier(site(7, "second"));
         Utils.addChantier(site(8, "other"));
         assertEquals(2, dao().count());
-        assertEquals("num-second", Utils.getGhantierByClef(7).getNumChantier());
+        assertEquals("num-second", Utils.getChantierByClef(7).getNumChantier());
     }
 
     @Test
     public void unknownKeyAndColumnChecks() {
-        ChantierMobile none = Utils.getGhantierByClef(999);
+        ChantierMobile none = Utils.getChantierByClef(999);
         assertNull(none.getId());
         assertEquals(0, none.getClefChantier());
 
