@@ -100,7 +100,7 @@ public class EcoACCESSCCT2CApplication extends Application {
 
 
 	public <T> void addToRequestQueue(Request<T> req) {
-		req.setRetryPolicy(new DefaultRetryPolicy(2500,
+		req.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		req.setTag(TAG);

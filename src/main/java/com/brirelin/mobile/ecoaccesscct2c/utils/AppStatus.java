@@ -117,7 +117,7 @@ public class AppStatus {
                         urlcs.connect();
                         // Only exactly 200 counts as reachable; any other status, including
                         // redirects and 204, returns false.
-                        if (urlcs.getResponseCode() == 200) {
+                        if (urlcs.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             Log.e(Parameters.TAG_ECOACCESSCCT2C, "AppStatus - isURLAccessible - response = " + urlcs.getResponseCode());
                             isURLConnected = true;
                         }
@@ -133,7 +133,7 @@ public class AppStatus {
                         urlc.setDoInput(true);
                         urlc.connect();
 
-                        if (urlc.getResponseCode() == 200) {
+                        if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                             Log.e(Parameters.TAG_ECOACCESSCCT2C, "AppStatus - isURLAccessible - response = " + urlc.getResponseCode());
                             isURLConnected = true;
                         }
@@ -160,13 +160,13 @@ public class AppStatus {
         ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A device without a mobile radio (or without Wi-Fi) has no network info for that type: its
         // state stays null.
-        NetworkInfo mobile = connec != null ? connec.getNetworkInfo(0) : null;
-        NetworkInfo wifi = connec != null ? connec.getNetworkInfo(1) : null;
+        NetworkInfo mobile = connec != null ? connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : null;
+        NetworkInfo wifi = connec != null ? connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) : null;
         NetworkInfo.State mobileState = mobile != null ? mobile.getState() : null;
         NetworkInfo.State wifiState = wifi != null ? wifi.getState() : null;
 
-        // Network types 0 and 1 are the mobile and Wi-Fi types; either one connected or connecting
-        // means on. Otherwise the result stays false.
+        // Either the mobile or the Wi-Fi network connected or connecting means on. Otherwise the
+        // result stays false.
         if (connec != null && (
                 mobileState == NetworkInfo.State.CONNECTED ||
                         mobileState == NetworkInfo.State.CONNECTING ||
