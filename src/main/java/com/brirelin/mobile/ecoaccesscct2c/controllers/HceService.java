@@ -28,8 +28,7 @@ public class HceService  extends HostApduService {
     @Override
     public byte[] processCommandApdu(byte[] commandApdu, Bundle extras) {
         Log.e(Parameters.TAG_ECOACCESSCCT2C, "Received APDU: " + ByteArrayToHexString(commandApdu));
-        String androidDeviceId = Settings.Secure.getString(HceService.this.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String numCarte = androidDeviceId ;
+        String numCarte = Settings.Secure.getString(HceService.this.getContentResolver(), Settings.Secure.ANDROID_ID);
         Log.e(Parameters.TAG_ECOACCESSCCT2C, "Received APDU: " + ByteArrayToHexString(commandApdu));
         // If the APDU matches the SELECT AID command
         if (Arrays.equals(SELECT_APDU, commandApdu)) {

@@ -108,8 +108,7 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
                 // get() blocks until Volley delivers a result or an error. Volley delivers on the
                 // main thread, so this must only run on a background thread, as doInBackground
                 // does.
-                String s = future.get().toString();
-                this.parseJsonChantier(s);
+                this.parseJsonChantier(future.get().toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -220,9 +219,8 @@ public class LoadingTask extends AsyncTask<String, Integer, Integer> {
                     return params;
                 }
             };
-            // Initial timeout in milliseconds for the retry policy, not a retry count.
-            int retry = 10000;
-            EcoACCESSCCT2CApplication.getInstance().addToRequestQueue(stringRequest, retry);
+            // Initial timeout of the retry policy, in milliseconds.
+            EcoACCESSCCT2CApplication.getInstance().addToRequestQueue(stringRequest, 10000);
         }
     }
 

@@ -109,10 +109,8 @@ public class SessionUserUtils {
 	 * @param prefIPEcorecParameter
 	 */
 	public static String createURLWithPortAndIP(boolean isHttps, String prefIPEcorecParameter) {
-		String prefIPEcorecParameterAvecUrl;
 		String prefTxtUrl = isHttps ? Parameters.TXT_PREFIX_URL_SECURISE : Parameters.TXT_PREFIX_URL;
-		prefIPEcorecParameterAvecUrl = prefTxtUrl + prefIPEcorecParameter + "/";
-		return prefIPEcorecParameterAvecUrl;
+		return prefTxtUrl + prefIPEcorecParameter + "/";
 	}
 
 	public static String getInfosMiseAJour() {

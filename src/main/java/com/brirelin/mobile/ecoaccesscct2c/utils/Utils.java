@@ -148,14 +148,12 @@ public class Utils {
     
     public static int randomNum(){
         // The upper bound is exclusive, so the result is 1 to 4.
-        int randomNum = RandomUtils.nextInt(1, 5);
-	    return randomNum;
+        return RandomUtils.nextInt(1, 5);
     }
 
     public static String randomNumString(){
         // Ten letters, no digits.
-        String generatedString = RandomStringUtils.random(10, true, false);
-        return generatedString;
+        return RandomStringUtils.random(10, true, false);
     }
 
     /**
