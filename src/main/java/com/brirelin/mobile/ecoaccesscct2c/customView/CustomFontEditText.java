@@ -62,14 +62,14 @@ public class CustomFontEditText extends EditText {
 
         // null means the layout gives no textColor, as a reference or a literal, so the default
         // color applies.
-        String isTextColor = attrs.getAttributeValue(ANDROID_SCHEMA,"textColor");
-        if (isTextColor == null){
+        String textColor = attrs.getAttributeValue(ANDROID_SCHEMA,"textColor");
+        if (textColor == null){
             this.setTextColor(getResources().getColor(R.color.txt_color_edittext_connexion));
         }
 
         // Same check for background, so a layout-supplied drawable or color is never replaced.
-        String isBackGround = attrs.getAttributeValue(ANDROID_SCHEMA,"background");
-        if (isBackGround == null){
+        String background = attrs.getAttributeValue(ANDROID_SCHEMA,"background");
+        if (background == null){
             Drawable drawableBackground = getContext().getResources().getDrawable(R.drawable.custom_edittext_global);
             this.setBackgroundDrawable(drawableBackground);
         }
